@@ -96,6 +96,7 @@ public class VolumesAdapter extends RecyclerView.Adapter<VolumesAdapter.VolumeVi
             // Always uses the selected "_s" drawable, because every listed sound is checked.
             Glide.with(activity).load(getResourceId(volumeName+"_s","drawable", activity.getPackageName())).into(getSoundImageView());
 
+            getVolumeSeekBar().setOnSeekBarChangeListener(null);
             for(int i=0;i<RelaxerApplication.getSoundNames().size();i++)
             {
                 if(RelaxerApplication.getSoundNames().get(i).equals(volumeName))

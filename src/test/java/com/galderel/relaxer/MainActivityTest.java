@@ -226,6 +226,10 @@ public class MainActivityTest {
         assertEquals(0.7f, RelaxerApplication.getVolumes().get(2), 0f);
         assertEquals(0.7f, player(1).getLeftVolume(), 0f);
         assertEquals(0.5f, player(0).getLeftVolume(), 0f);
+
+        // A row rebound to another sound leaves the old sound's volume alone.
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(0.5f, RelaxerApplication.getVolumes().get(0), 0f);
     }
 
     @Test
