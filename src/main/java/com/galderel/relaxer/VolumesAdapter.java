@@ -108,8 +108,8 @@ public class VolumesAdapter extends RecyclerView.Adapter<VolumesAdapter.VolumeVi
             }
 
             getVolumeSeekBar().getProgressDrawable().setColorFilter(
-                    Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
-            getVolumeSeekBar().getThumb().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
+                    Color.WHITE, PorterDuff.Mode.SRC_IN);
+            getVolumeSeekBar().getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
             getVolumeSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
