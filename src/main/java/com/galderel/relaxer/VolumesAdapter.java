@@ -25,16 +25,16 @@ import java.util.ArrayList;
 public class VolumesAdapter extends RecyclerView.Adapter<VolumesAdapter.VolumeViewHolder>
 {
     private Context context;
-    private ArrayList<String> volumeNames;
+    private ArrayList<String> soundNames;
     private ArrayList <MediaPlayer> mediaPlayerArrayList;
     private VolumesActivity activity;
     private boolean playing = false;
 
-    public VolumesAdapter(Context context, VolumesActivity activity , ArrayList<String> volumeNames)
+    public VolumesAdapter(Context context, VolumesActivity activity , ArrayList<String> soundNames)
     {
         this.context = context;
         this.activity = activity;
-        this.volumeNames = volumeNames;
+        this.soundNames = soundNames;
 
     }
 
@@ -48,12 +48,12 @@ public class VolumesAdapter extends RecyclerView.Adapter<VolumesAdapter.VolumeVi
 
     @Override
     public void onBindViewHolder(@NonNull VolumeViewHolder holder, int position) {
-        holder.initialize(position, volumeNames.get(position));
+        holder.initialize(position, soundNames.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return volumeNames.size();
+        return soundNames.size();
     }
 
     public void setVolume(float volume)
@@ -80,7 +80,7 @@ public class VolumesAdapter extends RecyclerView.Adapter<VolumesAdapter.VolumeVi
         private SeekBar volumeSeekBar;
 
         private int position;
-        private String volumeName;
+        private String soundName;
 
         public VolumeViewHolder(View itemView) {
             super(itemView);
@@ -88,18 +88,18 @@ public class VolumesAdapter extends RecyclerView.Adapter<VolumesAdapter.VolumeVi
             volumeSeekBar = itemView.findViewById(R.id.item_volume_sb);
         }
 
-        public void initialize(final int position, String volumeName) {
+        public void initialize(final int position, String soundName) {
 
             this.position = position;
-            this.volumeName = volumeName;
+            this.soundName = soundName;
 
             // Always uses the selected "_s" drawable, because every listed sound is checked.
-            Glide.with(activity).load(getResourceId(volumeName+"_s","drawable", activity.getPackageName())).into(getSoundImageView());
+            Glide.with(activity).load(getResourceId(soundName+"_s","drawable", activity.getPackageName())).into(getSoundImageView());
 
             getVolumeSeekBar().setOnSeekBarChangeListener(null);
             for(int i=0;i<RelaxerApplication.getSoundNames().size();i++)
             {
-                if(RelaxerApplication.getSoundNames().get(i).equals(volumeName))
+                if(RelaxerApplication.getSoundNames().get(i).equals(soundName))
                 {
                     // Progress is the stored volume times ten, truncated. For example, a volume of
                     // 0.5 shows as 5 and 0.55 also shows as 5.
@@ -122,7 +122,7 @@ public class VolumesAdapter extends RecyclerView.Adapter<VolumesAdapter.VolumeVi
                     mediaVolume = (float)(i/10.0);
                     for(int j=0;j<RelaxerApplication.getSoundNames().size();j++)
                     {
-                        if(RelaxerApplication.getSoundNames().get(j).equals(volumeName))
+                        if(RelaxerApplication.getSoundNames().get(j).equals(soundName))
                         {
                             RelaxerApplication.getVolumes().set(j,mediaVolume);
 
