@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity implements SoundsPlayerAdapt
         SoundsPlayerAdapter.ShowPurchaseDialog, PurchasesUpdatedListener {
 
     // VolumesActivity finishes with this result code.
-    private static final int VOLUMES_RESULT = 1;
+    static final int VOLUMES_RESULT = 1;
 
     ActivityMainBinding binding;
     private SoundsPlayerAdapter soundsPlayerAdapter;

@@ -23,7 +23,7 @@ public class VolumesActivity extends AppCompatActivity {
 
         // Back press and the back button both finish with result code 1, so the caller sees the
         // same result either way.
-        setResult(1);
+        setResult(MainActivity.VOLUMES_RESULT);
         finish();
     }
 
@@ -60,7 +60,7 @@ public class VolumesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                setResult(1);
+                setResult(MainActivity.VOLUMES_RESULT);
                 finish();
             }
         });
